@@ -1,0 +1,66 @@
+package com.welsavex.tipcalculatorpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.welsavex.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeypadFreeTest {
+	private Calculator calculator;
+
+	@Before
+	public void start() {
+		calculator = Robolectric.buildActivity(Calculator.class).setup().get();
+	}
+
+	private String amount() {
+		return Touch.text(calculator, R.id.mountText);
+	}
+
+	@Test
+	public void typesDigitsAndOneDecimalPointWithTheCurrencySymbol() {
+		Touch.type(calculator, "012.5");
+		assertEquals("$12.5", amount());
+		Touch.type(calculator, ".");
+		assertEquals("$125.", amount());
+		Touch.type(calculator, "<<");
+		assertEquals("$12", amount());
+		assertEquals("$12.00", Touch.text(calculator, R.id.totalText));
+	}
+
+	@Test
+	public void acceptsNothingPastEightCharacters() {
+		Touch.type(calculator, "12345.678");
+		assertEquals("$12345.67", amount());
+	}
+
+	@Test
+	public void backOnTheLastDigitLeavesZero() {
+		Touch.type(calculator, "5<<");
+		assertEquals("$0", amount());
+	}
+
+	@Test
+	public void longPressOnBackClearsToZero() throws Exception {
+		Touch.type(calculator, "123");
+		View keyboard = calculator.findViewById(R.id.keyboard);
+		int[] at = new int[2];
+		keyboard.getLocationInWindow(at);
+		Touch.send(calculator, MotionEvent.ACTION_DOWN, at[0] + keyboard.getWidth() * 5 / 6f,
+				at[1] + keyboard.getHeight() * 7 / 8f);
+		Thread.sleep(900);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("$0", amount());
+	}
+}

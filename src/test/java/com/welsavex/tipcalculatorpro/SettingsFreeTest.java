@@ -1,0 +1,122 @@
+package com.welsavex.tipcalculatorpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.welsavex.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFreeTest {
+	private ActivityController<Calculator> controller;
+	private Calculator calculator;
+
+	private void start() {
+		controller = Robolectric.buildActivity(Calculator.class).setup();
+		calculator = controller.get();
+	}
+
+	private void tap(int id) {
+		Touch.tap(calculator.findViewById(id));
+	}
+
+	private void tap(int regulator, int button) {
+		Touch.tap(calculator.findViewById(regulator).findViewById(button));
+	}
+
+	private int visibility(int id) {
+		return calculator.findViewById(id).getVisibility();
+	}
+
+	private String regulator(int id) {
+		return ((TextView) calculator.findViewById(id).findViewById(R.id.regulator_text)).getText().toString();
+	}
+
+	private boolean checked(int id) {
+		return ((ToggleButton) calculator.findViewById(id)).isChecked();
+	}
+
+	private SharedPreferences settings() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("rebember", 0);
+	}
+
+	@Test
+	public void tabsSwapSelectorsAndMoreReplacesTheMainView() {
+		start();
+		View screen = calculator.findViewById(R.id.calculator);
+		tap(R.id.calculator_taxbtn);
+		assertEquals(View.VISIBLE, visibility(R.id.calculator_main_selectors_tax));
+		assertEquals(View.VISIBLE, visibility(R.id.calculator_main_selectors_tax_holder));
+		assertEquals(View.GONE, visibility(R.id.calculator_main_selectors_tip));
+		assertEquals(View.GONE, visibility(R.id.calculator_main_selectors_round));
+		Object mainBackground = screen.getBackground();
+		tap(R.id.calculator_morebtn);
+		assertEquals(View.GONE, visibility(R.id.calculator_main));
+		assertEquals(View.VISIBLE, visibility(R.id.calculator_more));
+		assertNotSame(mainBackground, screen.getBackground());
+		tap(R.id.calculator_tipbtn);
+		assertEquals(View.VISIBLE, visibility(R.id.calculator_main));
+		assertEquals(View.VISIBLE, visibility(R.id.calculator_main_selectors_tip));
+		assertEquals(View.GONE, visibility(R.id.calculator_main_selectors_tax));
+		assertEquals(mainBackground, screen.getBackground());
+	}
+
+	@Test
+	public void settingsAndTheSavedAmountSurviveANewStart() {
+		start();
+		Touch.type(calculator, "42");
+		tap(R.id.calculator_main_selectors_tip, R.id.regulator_plus);
+		tap(R.id.calculator_main_selectors_people, R.id.regulator_plus);
+		tap(R.id.roundselector_total);
+		tap(R.id.calculator_taxbtn);
+		tap(R.id.calculator_main_selectors_tax, R.id.regulator_plus);
+		tap(R.id.calculator_main_selectors_tax_op);
+		tap(R.id.calculator_morebtn);
+		tap(R.id.calculator_more_round_op);
+		tap(R.id.calculator_save);
+		controller.pause().stop().destroy();
+		start();
+		assertEquals("$42", Touch.text(calculator, R.id.mountText));
+		assertEquals("1%", regulator(R.id.calculator_main_selectors_tip));
+		assertEquals("2", regulator(R.id.calculator_main_selectors_people));
+		assertEquals("0.125%", regulator(R.id.calculator_main_selectors_tax));
+		assertEquals("TAX (OFF)", Touch.text(calculator, R.id.calculator_taxbtn));
+		assertEquals("ROUND TOTAL", Touch.text(calculator, R.id.calculator_tipbtn));
+		assertTrue(checked(R.id.calculator_more_round_op));
+		assertTrue(checked(R.id.calculator_save));
+		assertEquals("$44.00", Touch.text(calculator, R.id.totalText));
+		assertEquals("$22.00", Touch.text(calculator, R.id.totalEachText));
+	}
+
+	@Test
+	public void theAmountIsForgottenWithoutSaveLast() {
+		start();
+		Touch.type(calculator, "42");
+		controller.pause().resume();
+		assertEquals("$42", Touch.text(calculator, R.id.mountText));
+		controller.pause().stop().destroy();
+		start();
+		assertEquals("$0", Touch.text(calculator, R.id.mountText));
+	}
+
+	@Test
+	public void aStoredAmountThatDoesNotParseResetsToZero() {
+		settings().edit().putBoolean("save_last", true).putString("value", "4x2").commit();
+		start();
+		assertEquals("$0", Touch.text(calculator, R.id.mountText));
+		assertFalse(checked(R.id.calculator_save));
+	}
+}
