@@ -11,11 +11,15 @@ import android.os.Looper;
  */
 public class LicenseChecker {
 	private final Handler handler = new Handler(Looper.getMainLooper());
+	private boolean destroyed;
 
 	public LicenseChecker(Context context, ServerManagedPolicy policy, String encodedPublicKey) {
 	}
 
 	public void checkAccess(final LicenseCheckerCallback callback) {
+		if (destroyed) {
+			return;
+		}
 		handler.post(new Runnable() {
 			public void run() {
 				callback.dontAllow();
@@ -24,6 +28,7 @@ public class LicenseChecker {
 	}
 
 	public void onDestroy() {
+		destroyed = true;
 		handler.removeCallbacksAndMessages(null);
 	}
 }

@@ -1,8 +1,10 @@
 package com.welsavex.tipcalculatorpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -62,5 +64,25 @@ public class KeypadFreeTest {
 		Thread.sleep(900);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("$0", amount());
+	}
+
+	@Test
+	public void slidingMovesTheHighlightAndReleaseTypesTheKeyUnderTheFinger() {
+		View keyboard = calculator.findViewById(R.id.keyboard);
+		View one = calculator.findViewById(R.id.keyboard_1);
+		View two = calculator.findViewById(R.id.keyboard_2);
+		int[] at = new int[2];
+		keyboard.getLocationInWindow(at);
+		float y = at[1] + keyboard.getHeight() * 5 / 8f;
+		Touch.send(calculator, MotionEvent.ACTION_DOWN, at[0] + keyboard.getWidth() / 6f, y);
+		Drawable.ConstantState idle = two.getBackground().getConstantState();
+		Drawable.ConstantState pressed = one.getBackground().getConstantState();
+		Touch.send(calculator, MotionEvent.ACTION_MOVE, at[0] + keyboard.getWidth() / 2f, y);
+		assertEquals("$0", amount());
+		assertSame(idle, one.getBackground().getConstantState());
+		assertSame(pressed, two.getBackground().getConstantState());
+		Touch.send(calculator, MotionEvent.ACTION_UP, at[0] + keyboard.getWidth() / 2f, y);
+		assertEquals("$2", amount());
+		assertSame(idle, two.getBackground().getConstantState());
 	}
 }
