@@ -56,13 +56,13 @@ public class AdsFreeTest {
 	@Test
 	public void buyProBannersOpenTheProMarketPage() {
 		assertEquals(View.VISIBLE, visibility(R.id.calculator_buy_pro));
-		Touch.tap(calculator.findViewById(R.id.calculator_buy_pro));
+		Touch.tap(calculator, R.id.calculator_buy_pro);
 		assertEquals(PRO_PAGE, opened());
 		assertEquals(View.INVISIBLE, visibility(R.id.calculator_buy_pro_more));
 		seconds(1);
-		Touch.tap(calculator.findViewById(R.id.calculator_morebtn));
+		Touch.tap(calculator, R.id.calculator_morebtn);
 		assertEquals(View.VISIBLE, visibility(R.id.calculator_buy_pro_more));
-		Touch.tap(calculator.findViewById(R.id.calculator_buy_pro_more));
+		Touch.tap(calculator, R.id.calculator_buy_pro_more);
 		assertEquals(PRO_PAGE, opened());
 	}
 
@@ -77,8 +77,8 @@ public class AdsFreeTest {
 
 	@Test
 	public void partnerBannerIsTaggedAndOpensThePartnerPage() {
-		Touch.tap(calculator.findViewById(R.id.calculator_morebtn));
-		Touch.tap(calculator.findViewById(R.id.ad_apalabrados));
+		Touch.tap(calculator, R.id.calculator_morebtn);
+		Touch.tap(calculator, R.id.ad_apalabrados);
 		assertEquals("market://details?id=com.etermax.apalabrados.lite", opened());
 		assertEquals(Arrays.asList("tagEvent bannerClick"), logs("LocalyticsSession", "tagEvent"));
 	}

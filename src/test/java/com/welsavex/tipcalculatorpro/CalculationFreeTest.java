@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalculationFreeTest {
@@ -20,18 +19,10 @@ public class CalculationFreeTest {
 
 	/** Starts with a stored tip and tax, as a former run leaves them, and types the amount. */
 	private void start(int tip, float tax, String amount) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("rebember", 0).edit().putInt("tip", tip)
+		Touch.settings().edit().putInt("tip", tip)
 				.putFloat("tax", tax).commit();
 		calculator = Robolectric.buildActivity(Calculator.class).setup().get();
 		Touch.type(calculator, amount);
-	}
-
-	private void tap(int id) {
-		Touch.tap(calculator.findViewById(id));
-	}
-
-	private void tap(int regulator, int button) {
-		Touch.tap(calculator.findViewById(regulator).findViewById(button));
 	}
 
 	private void assertShown(String tip, String total, String tipEach, String totalEach) {
@@ -42,37 +33,37 @@ public class CalculationFreeTest {
 	}
 
 	private void roundUp() {
-		tap(R.id.calculator_morebtn);
-		tap(R.id.calculator_more_round_op);
-		tap(R.id.calculator_tipbtn);
+		Touch.tap(calculator, R.id.calculator_morebtn);
+		Touch.tap(calculator, R.id.calculator_more_round_op);
+		Touch.tap(calculator, R.id.calculator_tipbtn);
 	}
 
 	@Test
 	public void tipRegulatorRecomputesTipAndTotal() {
 		start(15, 0, "100");
 		assertShown("$15.00", "$115.00", "$15.00", "$115.00");
-		tap(R.id.calculator_main_selectors_tip, R.id.regulator_plus);
+		Touch.tap(calculator, R.id.calculator_main_selectors_tip, R.id.regulator_plus);
 		assertShown("$16.00", "$116.00", "$16.00", "$116.00");
-		tap(R.id.calculator_main_selectors_tip, R.id.regulator_minus);
-		tap(R.id.calculator_main_selectors_tip, R.id.regulator_minus);
+		Touch.tap(calculator, R.id.calculator_main_selectors_tip, R.id.regulator_minus);
+		Touch.tap(calculator, R.id.calculator_main_selectors_tip, R.id.regulator_minus);
 		assertShown("$14.00", "$114.00", "$14.00", "$114.00");
 	}
 
 	@Test
 	public void peopleSplitTheSharesAndNeverDropBelowOne() {
 		start(20, 0, "100");
-		tap(R.id.calculator_main_selectors_people, R.id.regulator_plus);
+		Touch.tap(calculator, R.id.calculator_main_selectors_people, R.id.regulator_plus);
 		assertShown("$20.00", "$120.00", "$10.00", "$60.00");
-		tap(R.id.calculator_main_selectors_people, R.id.regulator_minus);
-		tap(R.id.calculator_main_selectors_people, R.id.regulator_minus);
+		Touch.tap(calculator, R.id.calculator_main_selectors_people, R.id.regulator_minus);
+		Touch.tap(calculator, R.id.calculator_main_selectors_people, R.id.regulator_minus);
 		assertShown("$20.00", "$120.00", "$20.00", "$120.00");
 	}
 
 	@Test
 	public void roundTipMakesEachShareWholeToNearestOrUp() {
 		start(13, 0, "20");
-		tap(R.id.calculator_main_selectors_people, R.id.regulator_plus);
-		tap(R.id.roundselector_tip);
+		Touch.tap(calculator, R.id.calculator_main_selectors_people, R.id.regulator_plus);
+		Touch.tap(calculator, R.id.roundselector_tip);
 		assertEquals("ROUND TIP", Touch.text(calculator, R.id.calculator_tipbtn));
 		assertShown("$2.00", "$22.00", "$1.00", "$11.00");
 		roundUp();
@@ -82,7 +73,7 @@ public class CalculationFreeTest {
 	@Test
 	public void roundTotalDerivesTheTipToNearestOrUp() {
 		start(13, 0, "10");
-		tap(R.id.roundselector_total);
+		Touch.tap(calculator, R.id.roundselector_total);
 		assertEquals("ROUND TOTAL", Touch.text(calculator, R.id.calculator_tipbtn));
 		assertShown("$1.00", "$11.00", "$1.00", "$11.00");
 		roundUp();
@@ -92,7 +83,7 @@ public class CalculationFreeTest {
 	@Test
 	public void totalRoundedBelowTheAmountShowsNoTip() {
 		start(0, 0, "10.2");
-		tap(R.id.roundselector_total);
+		Touch.tap(calculator, R.id.roundselector_total);
 		assertShown("$0.00", "$10.00", "$0.00", "$10.00");
 	}
 
@@ -120,10 +111,10 @@ public class CalculationFreeTest {
 	@Test
 	public void tipIsComputedOnTheAmountBeforeTax() {
 		start(10, 10, "110");
-		tap(R.id.calculator_taxbtn);
+		Touch.tap(calculator, R.id.calculator_taxbtn);
 		assertEquals("TAX 10%", Touch.text(calculator, R.id.calculator_taxbtn));
 		assertShown("$10.00", "$120.00", "$10.00", "$120.00");
-		tap(R.id.calculator_main_selectors_tax_op);
+		Touch.tap(calculator, R.id.calculator_main_selectors_tax_op);
 		assertEquals("TAX (OFF)", Touch.text(calculator, R.id.calculator_taxbtn));
 		assertShown("$11.00", "$121.00", "$11.00", "$121.00");
 	}
@@ -131,13 +122,13 @@ public class CalculationFreeTest {
 	@Test
 	public void taxStepsByAnEighthAndWholeOnQuickTaps() throws Exception {
 		start(0, 0, "");
-		tap(R.id.calculator_taxbtn);
-		tap(R.id.calculator_main_selectors_tax, R.id.regulator_plus);
+		Touch.tap(calculator, R.id.calculator_taxbtn);
+		Touch.tap(calculator, R.id.calculator_main_selectors_tax, R.id.regulator_plus);
 		assertEquals("TAX 0.125%", Touch.text(calculator, R.id.calculator_taxbtn));
-		tap(R.id.calculator_main_selectors_tax, R.id.regulator_plus);
+		Touch.tap(calculator, R.id.calculator_main_selectors_tax, R.id.regulator_plus);
 		assertEquals("TAX 1.125%", Touch.text(calculator, R.id.calculator_taxbtn));
 		Thread.sleep(450);
-		tap(R.id.calculator_main_selectors_tax, R.id.regulator_minus);
+		Touch.tap(calculator, R.id.calculator_main_selectors_tax, R.id.regulator_minus);
 		assertEquals("TAX 1%", Touch.text(calculator, R.id.calculator_taxbtn));
 	}
 }

@@ -115,7 +115,7 @@ public class LicenceProTest {
 
 	@Test
 	public void startAsksTheHeldVerifierAndShowsNoBannerAdOrNag() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("rebember", 0).edit()
+		Touch.settings().edit()
 				.putInt("since_last_nag", 2).commit();
 		ActivityController<Calculator> controller = start(false);
 		Calculator calculator = controller.get();

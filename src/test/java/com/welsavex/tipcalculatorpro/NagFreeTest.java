@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -37,7 +36,7 @@ public class NagFreeTest {
 	}
 
 	private AlertDialog thirdStart() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("rebember", 0).edit()
+		Touch.settings().edit()
 				.putInt("since_last_nag", 2).commit();
 		return start();
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,14 +25,6 @@ public class SettingsFreeTest {
 	private void start() {
 		controller = Robolectric.buildActivity(Calculator.class).setup();
 		calculator = controller.get();
-	}
-
-	private void tap(int id) {
-		Touch.tap(calculator.findViewById(id));
-	}
-
-	private void tap(int regulator, int button) {
-		Touch.tap(calculator.findViewById(regulator).findViewById(button));
 	}
 
 	private int visibility(int id) {
@@ -49,25 +39,21 @@ public class SettingsFreeTest {
 		return ((ToggleButton) calculator.findViewById(id)).isChecked();
 	}
 
-	private SharedPreferences settings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("rebember", 0);
-	}
-
 	@Test
 	public void tabsSwapSelectorsAndMoreReplacesTheMainView() {
 		start();
 		View screen = calculator.findViewById(R.id.calculator);
-		tap(R.id.calculator_taxbtn);
+		Touch.tap(calculator, R.id.calculator_taxbtn);
 		assertEquals(View.VISIBLE, visibility(R.id.calculator_main_selectors_tax));
 		assertEquals(View.VISIBLE, visibility(R.id.calculator_main_selectors_tax_holder));
 		assertEquals(View.GONE, visibility(R.id.calculator_main_selectors_tip));
 		assertEquals(View.GONE, visibility(R.id.calculator_main_selectors_round));
 		Object mainBackground = screen.getBackground();
-		tap(R.id.calculator_morebtn);
+		Touch.tap(calculator, R.id.calculator_morebtn);
 		assertEquals(View.GONE, visibility(R.id.calculator_main));
 		assertEquals(View.VISIBLE, visibility(R.id.calculator_more));
 		assertNotSame(mainBackground, screen.getBackground());
-		tap(R.id.calculator_tipbtn);
+		Touch.tap(calculator, R.id.calculator_tipbtn);
 		assertEquals(View.VISIBLE, visibility(R.id.calculator_main));
 		assertEquals(View.VISIBLE, visibility(R.id.calculator_main_selectors_tip));
 		assertEquals(View.GONE, visibility(R.id.calculator_main_selectors_tax));
@@ -78,15 +64,15 @@ public class SettingsFreeTest {
 	public void settingsAndTheSavedAmountSurviveANewStart() {
 		start();
 		Touch.type(calculator, "42");
-		tap(R.id.calculator_main_selectors_tip, R.id.regulator_plus);
-		tap(R.id.calculator_main_selectors_people, R.id.regulator_plus);
-		tap(R.id.roundselector_total);
-		tap(R.id.calculator_taxbtn);
-		tap(R.id.calculator_main_selectors_tax, R.id.regulator_plus);
-		tap(R.id.calculator_main_selectors_tax_op);
-		tap(R.id.calculator_morebtn);
-		tap(R.id.calculator_more_round_op);
-		tap(R.id.calculator_save);
+		Touch.tap(calculator, R.id.calculator_main_selectors_tip, R.id.regulator_plus);
+		Touch.tap(calculator, R.id.calculator_main_selectors_people, R.id.regulator_plus);
+		Touch.tap(calculator, R.id.roundselector_total);
+		Touch.tap(calculator, R.id.calculator_taxbtn);
+		Touch.tap(calculator, R.id.calculator_main_selectors_tax, R.id.regulator_plus);
+		Touch.tap(calculator, R.id.calculator_main_selectors_tax_op);
+		Touch.tap(calculator, R.id.calculator_morebtn);
+		Touch.tap(calculator, R.id.calculator_more_round_op);
+		Touch.tap(calculator, R.id.calculator_save);
 		controller.pause().stop().destroy();
 		start();
 		assertEquals("$42", Touch.text(calculator, R.id.mountText));
@@ -114,7 +100,7 @@ public class SettingsFreeTest {
 
 	@Test
 	public void aStoredAmountThatDoesNotParseResetsToZero() {
-		settings().edit().putBoolean("save_last", true).putString("value", "4x2").commit();
+		Touch.settings().edit().putBoolean("save_last", true).putString("value", "4x2").commit();
 		start();
 		assertEquals("$0", Touch.text(calculator, R.id.mountText));
 		assertFalse(checked(R.id.calculator_save));

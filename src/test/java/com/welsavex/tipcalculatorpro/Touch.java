@@ -3,6 +3,7 @@ package com.welsavex.tipcalculatorpro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,8 +12,11 @@ import android.widget.TextView;
 
 import com.welsavex.R;
 
+import org.robolectric.RuntimeEnvironment;
+
 /**
- * Touches on the activity's window, as a finger gives them, at window coordinates.
+ * Touches on the activity's window, as a finger gives them, at window coordinates, and what the tests
+ * read and store around them.
  */
 final class Touch {
 	private Touch() {
@@ -39,6 +43,20 @@ final class Touch {
 
 	static void tap(View view) {
 		tap(view, 0.5f, 0.5f);
+	}
+
+	static void tap(Activity activity, int id) {
+		tap(activity.findViewById(id));
+	}
+
+	/** A tap on the + or - button of a regulator. */
+	static void tap(Activity activity, int regulator, int button) {
+		tap(activity.findViewById(regulator).findViewById(button));
+	}
+
+	/** The calculator's stored settings. */
+	static SharedPreferences settings() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("rebember", 0);
 	}
 
 	/** Touches the keys by their place in the 4x3 grid: 7 8 9 / 4 5 6 / 1 2 3 / 0 . back. */
