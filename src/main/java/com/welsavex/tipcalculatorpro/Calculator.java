@@ -611,7 +611,7 @@ public class Calculator extends Activity implements View.OnClickListener, Compou
 			try{
 			    // A stored amount that fails to parse resets the amount to 0 and unticks
 			    // save-last.
-			    value = Double.valueOf(settings.getString(VALUE, "0"));
+			    value = Double.valueOf(settings.getString(VALUE, "0").replace(",", "."));
 			    strValue = settings.getString(VALUE, "0");
 			}catch(NumberFormatException e){
 				value = 0;
@@ -776,8 +776,11 @@ public class Calculator extends Activity implements View.OnClickListener, Compou
 				|| event.getAction() == MotionEvent.ACTION_UP
 				|| event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 			System.out.println("2 : " + event.getY());
-			// Touches on the tab strip select the tab by horizontal third
-			if(event.getY() < tipBtn.getHeight() + 5 * dm.density)
+			// Touches on the tab strip, or up to 5dp below it, select the tab by horizontal third.
+			// Y is taken on the screen, as X is, since the touched view may lie below the strip.
+			int[] tabStrip = new int[2];
+			tipBtn.getLocationOnScreen(tabStrip);
+			if(event.getRawY() - tabStrip[1] < tipBtn.getHeight() + 5 * dm.density)
 				if(event.getRawX() < mainView.getWidth() / 3)
 					setTab(tipBtn);
 				else if(event.getRawX() < mainView.getWidth() * 2 / 3)

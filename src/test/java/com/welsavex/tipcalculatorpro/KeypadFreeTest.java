@@ -67,6 +67,20 @@ public class KeypadFreeTest {
 	}
 
 	@Test
+	public void liftingBackOnACellBoundaryBeforeTheLongPressKeepsTheAmount() throws Exception {
+		Touch.type(calculator, "123");
+		View keyboard = calculator.findViewById(R.id.keyboard);
+		int[] at = new int[2];
+		keyboard.getLocationInWindow(at);
+		float y = at[1] + keyboard.getHeight() * 7 / 8f;
+		Touch.send(calculator, MotionEvent.ACTION_DOWN, at[0] + keyboard.getWidth() * 5 / 6f, y);
+		Touch.send(calculator, MotionEvent.ACTION_UP, at[0] + keyboard.getWidth() / 3 * 2, y);
+		Thread.sleep(900);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("$123", amount());
+	}
+
+	@Test
 	public void slidingMovesTheHighlightAndReleaseTypesTheKeyUnderTheFinger() {
 		View keyboard = calculator.findViewById(R.id.keyboard);
 		View one = calculator.findViewById(R.id.keyboard_1);

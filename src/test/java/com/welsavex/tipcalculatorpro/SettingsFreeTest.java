@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,19 @@ public class SettingsFreeTest {
 		controller.pause().stop().destroy();
 		start();
 		assertEquals("$0", Touch.text(calculator, R.id.mountText));
+	}
+
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void anAmountSavedWithADecimalCommaSurvivesANewStart() {
+		start();
+		Touch.type(calculator, "12.5");
+		Touch.tap(calculator, R.id.calculator_morebtn);
+		Touch.tap(calculator, R.id.calculator_save);
+		controller.pause().stop().destroy();
+		start();
+		assertEquals("€12,5", Touch.text(calculator, R.id.mountText));
+		assertTrue(checked(R.id.calculator_save));
 	}
 
 	@Test

@@ -24,6 +24,7 @@ public class KeyButton extends TextView {
 		// Attribute 0 of the Keyboard styleable is the key code. The backspace key (KEY_CLS) gets
 		// its own pair of drawables.
 		value = a.getInteger(0, 0);
+		a.recycle();
 
 		if (value == KeyboardView.KEYS.KEY_CLS) {
 			transparent = getResources().getDrawable(R.drawable.backspace);

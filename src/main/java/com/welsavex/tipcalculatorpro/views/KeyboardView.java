@@ -60,10 +60,17 @@ public class KeyboardView extends LinearLayout {
 		int touchEvent = event.getAction();
 		KeyButton keyTouched = getButtonPressed(event.getX(), event.getY());
 
-		// A touch outside every cell only releases the highlighted key. lastButtonDown is kept.
+		// A touch outside every cell releases the highlighted key. lastButtonDown is kept while
+		// the finger moves, and a lift there ends the press, so no long press follows it.
 		if (keyTouched == null) {
 			if (lastButtonDown != null) {
 				lastButtonDown.setPress(false);
+			}
+			if (touchEvent == MotionEvent.ACTION_UP || touchEvent == MotionEvent.ACTION_CANCEL) {
+				if (mDLCTask != null) {
+					mDLCTask.cancel(true);
+				}
+				lastButtonDown = null;
 			}
 		} else {
 			switch (touchEvent) {

@@ -83,6 +83,7 @@ public class RegulatorView extends LinearLayout implements View.OnClickListener,
 			min = a.getInt(5, 0);
 			// The initial value is clamped by setValue like any other value.
 			value = a.getInt(3, 0);
+			a.recycle();
 
 			setValue(value);
 		}
