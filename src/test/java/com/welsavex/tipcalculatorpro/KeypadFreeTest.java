@@ -53,30 +53,33 @@ public class KeypadFreeTest {
 		assertEquals("$0", amount());
 	}
 
-	@Test
-	public void longPressOnBackClearsToZero() throws Exception {
-		Touch.type(calculator, "123");
-		View keyboard = calculator.findViewById(R.id.keyboard);
-		int[] at = new int[2];
-		keyboard.getLocationInWindow(at);
-		Touch.send(calculator, MotionEvent.ACTION_DOWN, at[0] + keyboard.getWidth() * 5 / 6f,
-				at[1] + keyboard.getHeight() * 7 / 8f);
-		Thread.sleep(900);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("$0", amount());
-	}
-
-	@Test
-	public void liftingBackOnACellBoundaryBeforeTheLongPressKeepsTheAmount() throws Exception {
+	/**
+	 * Types 123 and holds back; when asked, lifts the finger at once on the boundary left of back.
+	 * Then waits past the long press.
+	 */
+	private void holdBackThenWait(boolean liftOnTheBoundary) throws Exception {
 		Touch.type(calculator, "123");
 		View keyboard = calculator.findViewById(R.id.keyboard);
 		int[] at = new int[2];
 		keyboard.getLocationInWindow(at);
 		float y = at[1] + keyboard.getHeight() * 7 / 8f;
 		Touch.send(calculator, MotionEvent.ACTION_DOWN, at[0] + keyboard.getWidth() * 5 / 6f, y);
-		Touch.send(calculator, MotionEvent.ACTION_UP, at[0] + keyboard.getWidth() / 3 * 2, y);
+		if (liftOnTheBoundary) {
+			Touch.send(calculator, MotionEvent.ACTION_UP, at[0] + keyboard.getWidth() / 3 * 2, y);
+		}
 		Thread.sleep(900);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void longPressOnBackClearsToZero() throws Exception {
+		holdBackThenWait(false);
+		assertEquals("$0", amount());
+	}
+
+	@Test
+	public void liftingBackOnACellBoundaryBeforeTheLongPressKeepsTheAmount() throws Exception {
+		holdBackThenWait(true);
 		assertEquals("$123", amount());
 	}
 
