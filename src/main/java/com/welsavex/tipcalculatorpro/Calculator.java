@@ -630,8 +630,8 @@ public class Calculator extends Activity implements View.OnClickListener, Compou
 		roundSelector.setSelected(RoundSelectorView.Round.values()[settings.getInt(ROUND, 0)]);
 		tipBtn.setText(roundSelector.getSelectedText());
 		setTaxBtnText();
-		// 11 is the back key, so the stored value is kept as it is
-		setValue(strValue, 11);
+		// The back key's code keeps the stored value as it is
+		setValue(strValue, KeyboardView.KEYS.KEY_CLS);
 		
 		if(!this.getPackageName().equals("com.welsavex.tipcalculatorpro")){
 			isSmallDevice();
@@ -691,25 +691,25 @@ public class Calculator extends Activity implements View.OnClickListener, Compou
 		String newValue = strValue;
 		String add = "";
 		switch (keyCode) {
-		case 0:
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
-		case 8:
-		case 9:
+		case KeyboardView.KEYS.KEY_0:
+		case KeyboardView.KEYS.KEY_1:
+		case KeyboardView.KEYS.KEY_2:
+		case KeyboardView.KEYS.KEY_3:
+		case KeyboardView.KEYS.KEY_4:
+		case KeyboardView.KEYS.KEY_5:
+		case KeyboardView.KEYS.KEY_6:
+		case KeyboardView.KEYS.KEY_7:
+		case KeyboardView.KEYS.KEY_8:
+		case KeyboardView.KEYS.KEY_9:
 			add = keyCode + "";
 			break;
-		case 10:
+		case KeyboardView.KEYS.KEY_DOT:
 			// Any existing separator is removed before one is appended, so pressing the point
 			// again moves it to the end. With "12.5", pressing the point gives "125.".
 			newValue = newValue.replace(String.valueOf(formatSymbol.getDecimalSeparator()), "");
 			add = String.valueOf(formatSymbol.getDecimalSeparator());
 			break;
-		case 11:
+		case KeyboardView.KEYS.KEY_CLS:
 			// Back drops the last character and never leaves an empty string. Deleting "5" gives
 			// "0".
 			if(newValue.length() > 0){
@@ -727,7 +727,7 @@ public class Calculator extends Activity implements View.OnClickListener, Compou
 	public void onLongKeyPress(int keyCode) {
 		// A long press on back clears the amount to "0". A long press on any other key acts as a
 		// single press.
-		if(keyCode == 11){
+		if(keyCode == KeyboardView.KEYS.KEY_CLS){
 			setValue("0", keyCode);
 		} else {
 			onKeyPress(keyCode);
@@ -748,8 +748,8 @@ public class Calculator extends Activity implements View.OnClickListener, Compou
 			if(d >= 0){
 				// Replace the initial 0 unless the key is the decimal point or back
 				if(strValue.equals("0")
-						&& keyCode != 10
-						&& keyCode != 11){
+						&& keyCode != KeyboardView.KEYS.KEY_DOT
+						&& keyCode != KeyboardView.KEYS.KEY_CLS){
 					// A digit typed over the lone "0" replaces it, so "0" followed by 5 gives "05"
 					// and keeps only "5". The decimal point and back keys keep the string as
 					// built, so "0." survives.
