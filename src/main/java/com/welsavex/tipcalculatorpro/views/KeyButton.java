@@ -21,9 +21,9 @@ public class KeyButton extends TextView {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Keyboard);
 
-		// Attribute 0 of the Keyboard styleable is the key code. The backspace key (KEY_CLS) gets
-		// its own pair of drawables.
-		value = a.getInteger(0, 0);
+		// The Keyboard styleable's value is the key code. The backspace key (KEY_CLS) gets its own
+		// pair of drawables.
+		value = a.getInteger(R.styleable.Keyboard_value, 0);
 		a.recycle();
 
 		if (value == KeyboardView.KEYS.KEY_CLS) {

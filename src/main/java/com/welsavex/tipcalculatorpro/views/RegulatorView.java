@@ -50,13 +50,13 @@ public class RegulatorView extends LinearLayout implements View.OnClickListener,
 		// All setup here, formatter included, happens only when the layout provides the text view.
 		if (input != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Regulator);
-			String tail = a.getString(1);
+			String tail = a.getString(R.styleable.Regulator_tail);
 
 			formatSymbol = new DecimalFormatSymbols();
 
 			// Small-step mode uses touch listeners so onTouch can time each release. Otherwise
 			// plain clicks step by whole units.
-			smallStep = a.getBoolean(6, false);
+			smallStep = a.getBoolean(R.styleable.Regulator_smallStep, false);
 			if (smallStep) {
 				plusBtn.setOnTouchListener(this);
 				minusBtn.setOnTouchListener(this);
@@ -73,16 +73,16 @@ public class RegulatorView extends LinearLayout implements View.OnClickListener,
 				tailString = tail;
 			}
 
-			String labelText = a.getString(0);
+			String labelText = a.getString(R.styleable.Regulator_label);
 			if (labelText != null) {
 				TextView tv = (TextView) findViewById(R.id.regulator_label);
 				tv.setText(labelText);
 			}
 
-			max = a.getInt(4, 1000);
-			min = a.getInt(5, 0);
+			max = a.getInt(R.styleable.Regulator_max, 1000);
+			min = a.getInt(R.styleable.Regulator_min, 0);
 			// The initial value is clamped by setValue like any other value.
-			value = a.getInt(3, 0);
+			value = a.getInt(R.styleable.Regulator_defaultValue, 0);
 			a.recycle();
 
 			setValue(value);
