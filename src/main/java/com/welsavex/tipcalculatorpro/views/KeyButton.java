@@ -36,7 +36,6 @@ public class KeyButton extends TextView {
 	}
 
 	public void setPress(boolean pressed) {
-		Drawable drawable = pressed ? pressBtn : transparent;
-		setBackgroundDrawable(drawable);
+		setBackgroundDrawable(pressed ? pressBtn : transparent);
 	}
 }

@@ -50,8 +50,7 @@ public class KeyboardView extends LinearLayout {
 		mKeyButtons = new KeyButton[KEY_BUTTON_IDS.length];
 
 		for (int i = 0; i < KEYS.NUM_KEYS; ++i) {
-			KeyButton button = (KeyButton) findViewById(KEY_BUTTON_IDS[i]);
-			mKeyButtons[i] = button;
+			mKeyButtons[i] = (KeyButton) findViewById(KEY_BUTTON_IDS[i]);
 		}
 	}
 

@@ -75,8 +75,7 @@ public class RegulatorView extends LinearLayout implements View.OnClickListener,
 
 			String labelText = a.getString(R.styleable.Regulator_label);
 			if (labelText != null) {
-				TextView tv = (TextView) findViewById(R.id.regulator_label);
-				tv.setText(labelText);
+				label.setText(labelText);
 			}
 
 			max = a.getInt(R.styleable.Regulator_max, 1000);
@@ -155,9 +154,7 @@ public class RegulatorView extends LinearLayout implements View.OnClickListener,
 
 		value = v;
 
-		String valueStr = formatter.format(v);
-
-		input.setText(valueStr + tailString);
+		input.setText(formatter.format(v) + tailString);
 
 		if (listener != null) {
 			listener.onClick(this);
