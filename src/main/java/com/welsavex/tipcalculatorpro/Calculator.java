@@ -531,22 +531,22 @@ public class Calculator extends Activity implements View.OnClickListener, Compou
 		// negative tip. With 10.20, a 0% tip, 1 person and the total rounded to nearest, the total
 		// is 10 and the tip would be -0.20, so it is shown as 0.
 		if (tip < 0) tip = 0;
-		String v = formatter.format(tip/people);
-		String v2 = formatter.format(total/people);
+		String tipEach = formatter.format(tip/people);
+		String totalEach = formatter.format(total/people);
 		// Shares with longer formatted strings get a smaller font so they fit. Beyond 10, 11 and
 		// 12 characters the sizes are 22, 20 and 19.
 		int size = 25;
-		if(v.length() > 12 || v2.length() >12){
+		if(tipEach.length() > 12 || totalEach.length() >12){
 			size = 19;
-		} else if(v.length() > 11 || v2.length() > 11){
+		} else if(tipEach.length() > 11 || totalEach.length() > 11){
 			size = 20;
-		} else if(v.length() > 10 || v2.length() > 10){
+		} else if(tipEach.length() > 10 || totalEach.length() > 10){
 			size = 22;
 		}
 		tipEachText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
 		totalEachText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
-		tipEachText.setText(v);
-		totalEachText.setText(v2);
+		tipEachText.setText(tipEach);
+		totalEachText.setText(totalEach);
 		((RelativeLayout.LayoutParams) tipEachText.getLayoutParams()).topMargin = (int) ((25-size)*dm.density);
 		((RelativeLayout.LayoutParams) totalEachText.getLayoutParams()).topMargin = (int) ((25-size)*dm.density);
 
@@ -556,14 +556,14 @@ public class Calculator extends Activity implements View.OnClickListener, Compou
 	}
 	
 	private void setTaxBtnText(){
-		String tv;
+		String taxText;
 		// The tax tab reads "(OFF)" both when tax is switched off and when its rate is 0.
 		if(taxPercentage.getValue() != 0 && taxToggle.isChecked()){
-			tv = taxPercentage.getStrValue()+"%";
+			taxText = taxPercentage.getStrValue()+"%";
 		}else{
-			tv = "(OFF)";
+			taxText = "(OFF)";
 		}
-		taxBtn.setText(getResources().getString(R.string.TAX) + " " + tv);
+		taxBtn.setText(getResources().getString(R.string.TAX) + " " + taxText);
 	}
 
 	@Override
