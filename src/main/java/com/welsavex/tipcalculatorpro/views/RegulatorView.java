@@ -20,7 +20,7 @@ import java.text.DecimalFormatSymbols;
  * Plus/minus stepper holding a float clamped to [min, max], shown with an optional suffix.
  */
 public class RegulatorView extends LinearLayout implements View.OnClickListener, View.OnTouchListener {
-	private static final int GREEN = -6493391;
+	private static final int GREEN = 0xff9ceb31;
 	private static final float SMALL_STEP = 0.125f;
 	private static final int STEP = 1;
 	private static final int DIFFERENCE = 400;
